@@ -45,12 +45,12 @@ public class Element {
 
     public void setxC(float xC) {
         // Stores the left edge so the bitmap is centred on the point. For example, width 200,
-        // scale 2 and x 300 give 300 - 200/2/2 = 250. The bitmap must be set first.
-        this.xC = xC - bitmap.getWidth()/scale /2;
+        // scale 2 and x 300 give 300 - 200*2/2 = 100. The bitmap must be set first.
+        this.xC = xC - bitmap.getWidth()*scale /2;
     }
 
     public void setyC(float yC) {
-        this.yC = yC - bitmap.getHeight()/scale /2;
+        this.yC = yC - bitmap.getHeight()*scale /2;
     }
 
     public void setScale(float scale) {

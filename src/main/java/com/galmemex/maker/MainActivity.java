@@ -121,6 +121,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         setClickListener(R.id.button_take_photo);
         setClickListener(R.id.button_new);
         setClickListener(R.id.button_rotate);
+        setClickListener(R.id.button_delete);
         setClickListener(R.id.button_save);
         setClickListener(R.id.button_share);
         setClickListener(R.id.button_bestapp);
@@ -140,6 +141,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             } break;
             case R.id.button_rotate: {
                 mEaselView.rotate();
+            } break;
+            case R.id.button_bestapp: {
+                doClickTag();
             } break;
             case R.id.button_take_photo: {
                 // create intent
@@ -164,9 +168,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     // Without a loaded image mSourcePath is null, and a path without a dot gives k
                     // = -1. Both throw here and end in the failure toast.
                     int k = mSourcePath.lastIndexOf(".");
-                    // k-1 also drops the character before the dot. For example, "/a/img5.jpg" with
-                    // 42 becomes "/a/img42.jpg", saved next to the source.
-                    String dstPath = mSourcePath.substring(0, k-1) + new Random().nextInt(100) + ".jpg";
+                    // The name is kept up to the dot. For example, "/a/img5.jpg" with 42 becomes
+                    // "/a/img542.jpg", saved next to the source.
+                    String dstPath = mSourcePath.substring(0, k) + new Random().nextInt(100) + ".jpg";
                     Bitmap bitmap = mEaselView.getScreenShot();
                     BitmapHelper.saveBitmap(dstPath, bitmap, this);
                     showToast("Photo saved successfuly");
@@ -185,7 +189,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     int k = mSourcePath.lastIndexOf(".");
                     // Same naming as save, and the saved file path is parsed as the URI handed to
                     // the share chooser.
-                    String dstPath = mSourcePath.substring(0, k-1) + new Random().nextInt(100) + ".jpg";
+                    String dstPath = mSourcePath.substring(0, k) + new Random().nextInt(100) + ".jpg";
                     Bitmap bitmap = mEaselView.getScreenShot();
                     BitmapHelper.saveBitmap(dstPath, bitmap, this);
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);

@@ -1,0 +1,41 @@
+package com.galmemex.maker.editor;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.galmemex.maker.R;
+
+/**
+ * Dialog with a grid of one group's items. The tapped item goes to the listener and the dialog
+ * closes.
+ **/
+public class SelectItemDialog extends DialogFragment implements AdapterView.OnItemClickListener {
+
+    private final ItemsGroup mItemsGroup;
+    private final SelectItemListener mListener;
+
+    public SelectItemDialog(final ItemsGroup group, final SelectItemListener listener) {
+        mItemsGroup = group;
+        mListener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.dialog_select_item, container, false);
+        final GridView grid = (GridView) view.findViewById(R.id.items_grid);
+        grid.setAdapter(new ItemsGridAdapter(getActivity(), mItemsGroup));
+        grid.setOnItemClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        mListener.onItemSelected(mItemsGroup, (ItemView) parent.getItemAtPosition(position));
+        dismiss();
+    }
+}
