@@ -31,8 +31,6 @@ public class BitmapHelper {
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
-        // Mutable, so that rotate and the screenshot can draw from it freely.
-        options.inMutable = true;
 
         final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
