@@ -151,8 +151,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 // A random name means each capture writes a new file in the temp directory.
                 String mPhotoFileName = "photo_" + UUID.randomUUID().toString() + ".jpg";
                 File file = new File(FileHelper.getDataPath("/temp/", this.getApplicationContext()), mPhotoFileName);
-                // Kept in a field because the result for this request is read from the file given
-                // in EXTRA_OUTPUT, not from the returned data.
+                // Kept in a field, and in the saved state, because the result for this request is
+                // read from the file given in EXTRA_OUTPUT, not from the returned data.
                 mCapturedPhotoPath = Uri.fromFile(file);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedPhotoPath);
                 startActivityForResult(intent, INTENT_FLAG_PHOTO);
@@ -187,13 +187,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             case R.id.button_share: {
                 try {
                     int k = mSourcePath.lastIndexOf(".");
-                    // Same naming as save, and the saved file path is parsed as the URI handed to
-                    // the share chooser.
+                    // Same naming as save, and the saved file's URI is handed to the share chooser.
                     String dstPath = mSourcePath.substring(0, k) + new Random().nextInt(100) + ".jpg";
                     Bitmap bitmap = mEaselView.getScreenShot();
                     BitmapHelper.saveBitmap(dstPath, bitmap, this);
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(dstPath);
+                    Uri screenshotUri = Uri.fromFile(new File(dstPath));
                     sharingIntent.setType("image/*");
                     sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);
                     startActivity(Intent.createChooser(sharingIntent, "Share image using"));
@@ -205,6 +204,18 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The system may destroy this activity while the camera is in front.
+        outState.putParcelable("captured_photo", mCapturedPhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCapturedPhotoPath = savedInstanceState.getParcelable("captured_photo");
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ public class MainActivityTest {
     /** Colour of the first group's item, t1 */
     private static final int RED = Color.rgb(220, 40, 40);
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
     private EaselView mEasel;
     private int mCx;
@@ -61,7 +63,8 @@ public class MainActivityTest {
     public void setUp() {
         final Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.galmemex.maker");
-        mActivity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        mActivity = mController.get();
         mEasel = (EaselView) mActivity.findViewById(R.id.easel);
         mCx = mEasel.getWidth() / 2;
         mCy = mEasel.getHeight() / 2;
@@ -123,6 +126,9 @@ public class MainActivityTest {
         assertFalse(output.exists());
 
         photo(output);
+        // The system may recreate the editor while the camera is in front
+        mActivity = mController.recreate().get();
+        mEasel = (EaselView) mActivity.findViewById(R.id.easel);
         shadowOf(mActivity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(Color.WHITE, shot().getPixel(5, 5));
     }
@@ -187,6 +193,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void itemDialogOutlivesRecreation() throws IOException {
+        final Gallery strip = (Gallery) mActivity.findViewById(R.id.items_gallery);
+        strip.performItemClick(strip.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        mActivity = mController.recreate().get();
+        mEasel = (EaselView) mActivity.findViewById(R.id.easel);
+        shadowOf(Looper.getMainLooper()).idle();
+        final GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.items_grid);
+        loadPhoto();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RED, shot().getPixel(mCx, mCy));
+    }
+
+    @Test
     public void saveWritesJpegWithItemsNextToSource() throws IOException {
         final File source = loadPhoto();
         placeFirstItem();
@@ -202,6 +223,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void saveOverwritesNoExistingFile() throws IOException {
+        final File source = loadPhoto();
+        final String name = source.getPath().substring(0, source.getPath().lastIndexOf('.'));
+        for (int i = 0; i < 100; i++) {
+            new FileWriter(name + i + ".jpg").close();
+        }
+        mActivity.findViewById(R.id.button_save).performClick();
+        assertEquals("Fail to save image", toast());
+        for (int i = 0; i < 100; i++) {
+            assertEquals(0, new File(name + i + ".jpg").length());
+        }
+    }
+
+    @Test
     public void shareSavesThenOffersSavedFile() throws IOException {
         final File source = loadPhoto();
         shot();
@@ -211,7 +246,7 @@ public class MainActivityTest {
         final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse(copyOf(source).getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(copyOf(source)), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

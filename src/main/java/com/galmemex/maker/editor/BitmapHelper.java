@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.TypedValue;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -41,8 +42,12 @@ public class BitmapHelper {
 
     /**
      * Writes the bitmap to the path as a JPEG
+     * @throws IOException when a file is already there, which is kept
      **/
     public static void saveBitmap(final String path, final Bitmap bitmap, final Context context) throws IOException {
+        if (!new File(path).createNewFile()) {
+            throw new IOException(path + " exists");
+        }
         final FileOutputStream out = new FileOutputStream(path);
         try {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) {

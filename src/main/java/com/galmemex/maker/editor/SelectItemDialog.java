@@ -16,16 +16,34 @@ import com.galmemex.maker.R;
  **/
 public class SelectItemDialog extends DialogFragment implements AdapterView.OnItemClickListener {
 
-    private final ItemsGroup mItemsGroup;
-    private final SelectItemListener mListener;
+    private ItemsGroup mItemsGroup;
+    private SelectItemListener mListener;
+
+    /**
+     * Used when the system recreates the dialog with its activity. The group comes back from the
+     * arguments and the activity is the listener.
+     **/
+    public SelectItemDialog() {
+    }
 
     public SelectItemDialog(final ItemsGroup group, final SelectItemListener listener) {
         mItemsGroup = group;
         mListener = listener;
+        final int[] ids = new int[group.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = group.getItem(i).getResId();
+        }
+        final Bundle arguments = new Bundle();
+        arguments.putIntArray("items", ids);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mItemsGroup == null) {
+            mItemsGroup = new ItemsGroup(getArguments().getIntArray("items"));
+            mListener = (SelectItemListener) getActivity();
+        }
         final View view = inflater.inflate(R.layout.dialog_select_item, container, false);
         final GridView grid = (GridView) view.findViewById(R.id.items_grid);
         grid.setAdapter(new ItemsGridAdapter(getActivity(), mItemsGroup));
