@@ -149,8 +149,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 // create intent
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // A random name means each capture writes a new file in the temp directory.
-                String mPhotoFileName = "photo_" + UUID.randomUUID().toString() + ".jpg";
-                File file = new File(FileHelper.getDataPath("/temp/", this.getApplicationContext()), mPhotoFileName);
+                String photoFileName = "photo_" + UUID.randomUUID().toString() + ".jpg";
+                File file = new File(FileHelper.getDataPath("/temp/", this.getApplicationContext()), photoFileName);
                 // Kept in a field, and in the saved state, because the result for this request is
                 // read from the file given in EXTRA_OUTPUT, not from the returned data.
                 mCapturedPhotoPath = Uri.fromFile(file);
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     Uri screenshotUri = Uri.fromFile(new File(dstPath));
                     sharingIntent.setType("image/*");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                     startActivity(Intent.createChooser(sharingIntent, "Share image using"));
                 } catch (Exception e) {
                     e.printStackTrace();
