@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -114,8 +113,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             }
         });
 
-        mGallery = (Gallery)findViewById(R.id.items_gallery);
-        mEaselView = (EaselView)findViewById(R.id.easel);
+        mGallery = findViewById(R.id.items_gallery);
+        mEaselView = findViewById(R.id.easel);
 
         setClickListener(R.id.button_select_from_gallery);
         setClickListener(R.id.button_take_photo);
@@ -255,9 +254,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             public void run() {
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(R.layout.layout_custom_toast,
-                        (ViewGroup) findViewById(R.id.toast_layout_root));
+                        findViewById(R.id.toast_layout_root));
 
-                TextView text_level = (TextView) layout.findViewById(R.id.text_level);
+                TextView text_level = layout.findViewById(R.id.text_level);
                 text_level.setText(message);
 
                 Toast toast = new Toast(getApplicationContext());

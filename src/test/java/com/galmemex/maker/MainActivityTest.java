@@ -65,14 +65,14 @@ public class MainActivityTest {
                 .getLaunchIntentForPackage("com.galmemex.maker");
         mController = Robolectric.buildActivity(MainActivity.class, launch).setup();
         mActivity = mController.get();
-        mEasel = (EaselView) mActivity.findViewById(R.id.easel);
+        mEasel = mActivity.findViewById(R.id.easel);
         mCx = mEasel.getWidth() / 2;
         mCy = mEasel.getHeight() / 2;
     }
 
     @Test
     public void launchShowsEditorWithStripLoadPanelAndAdBubble() {
-        final Gallery strip = (Gallery) mActivity.findViewById(R.id.items_gallery);
+        final Gallery strip = mActivity.findViewById(R.id.items_gallery);
         assertEquals(7, strip.getCount());
         assertEquals(1, strip.getSelectedItemPosition());
         for (final int id : new int[]{R.id.button_new, R.id.button_rotate, R.id.button_delete,
@@ -128,7 +128,7 @@ public class MainActivityTest {
         photo(output);
         // The system may recreate the editor while the camera is in front
         mActivity = mController.recreate().get();
-        mEasel = (EaselView) mActivity.findViewById(R.id.easel);
+        mEasel = mActivity.findViewById(R.id.easel);
         shadowOf(mActivity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(Color.WHITE, shot().getPixel(5, 5));
     }
@@ -194,13 +194,13 @@ public class MainActivityTest {
 
     @Test
     public void itemDialogOutlivesRecreation() throws IOException {
-        final Gallery strip = (Gallery) mActivity.findViewById(R.id.items_gallery);
+        final Gallery strip = mActivity.findViewById(R.id.items_gallery);
         strip.performItemClick(strip.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         mActivity = mController.recreate().get();
-        mEasel = (EaselView) mActivity.findViewById(R.id.easel);
+        mEasel = mActivity.findViewById(R.id.easel);
         shadowOf(Looper.getMainLooper()).idle();
-        final GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.items_grid);
+        final GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.items_grid);
         loadPhoto();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -333,10 +333,10 @@ public class MainActivityTest {
 
     /** Taps the first group in the strip, then the item in its dialog */
     private void placeFirstItem() {
-        final Gallery strip = (Gallery) mActivity.findViewById(R.id.items_gallery);
+        final Gallery strip = mActivity.findViewById(R.id.items_gallery);
         strip.performItemClick(strip.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        final GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.items_grid);
+        final GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.items_grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -61,7 +61,7 @@ public class ItemsGridAdapter extends BaseAdapter{
         final ItemView item = mItemsGroup.getItem(position);
         // A fresh view is inflated on every call.
         final View tmp = LayoutInflater.from(mContext).inflate(R.layout.item_base_element, null);
-        final ImageView imageItem = (ImageView) tmp.findViewById(R.id.image_item);
+        final ImageView imageItem = tmp.findViewById(R.id.image_item);
         imageItem.setImageResource(item.getResId());
         // Each cell is a fixed square of 50 dp, converted to pixels.
         final int dip = (int)BitmapHelper.dipToPixels(mContext, 50.f);

@@ -43,7 +43,7 @@ public class ItemsViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, final View view, final ViewGroup group) {
         final View tmp = LayoutInflater.from(mContext).inflate(R.layout.item_preview_element, null);
-        final ImageView imageItem = (ImageView) tmp.findViewById(R.id.image_item);
+        final ImageView imageItem = tmp.findViewById(R.id.image_item);
         imageItem.setImageResource(mGroups[position].getPreviewItemImage());
         return tmp;
     }

@@ -45,7 +45,7 @@ public class SelectItemDialog extends DialogFragment implements AdapterView.OnIt
             mListener = (SelectItemListener) getActivity();
         }
         final View view = inflater.inflate(R.layout.dialog_select_item, container, false);
-        final GridView grid = (GridView) view.findViewById(R.id.items_grid);
+        final GridView grid = view.findViewById(R.id.items_grid);
         grid.setAdapter(new ItemsGridAdapter(getActivity(), mItemsGroup));
         grid.setOnItemClickListener(this);
         return view;
